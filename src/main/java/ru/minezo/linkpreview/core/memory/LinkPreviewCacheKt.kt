@@ -1,0 +1,1 @@
+package ru.minezo.linkpreview.core.memory
